@@ -172,12 +172,12 @@ public class OptionDialogFragment extends DialogFragment {
                     tvTitle.setText(title);
                 }
             }
-            View viewTitleDivicer = view.findViewById(R.id.fragment_option_dialog_v_title_divider);
-            if (viewTitleDivicer != null) {
+            View viewTitleDivider = view.findViewById(R.id.fragment_option_dialog_v_title_divider);
+            if (viewTitleDivider != null) {
                 if (title == null) {
-                    viewTitleDivicer.setVisibility(View.GONE);
+                    viewTitleDivider.setVisibility(View.GONE);
                 } else {
-                    viewTitleDivicer.setVisibility(View.VISIBLE);
+                    viewTitleDivider.setVisibility(View.VISIBLE);
                 }
             }
         }
